@@ -43,7 +43,6 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 
         @Override
         protected void done() {
-            Message message;
             Result result = null;
 
             try {
@@ -60,14 +59,12 @@ public abstract class BackgroundTask<Params, Progress, Result> {
             } catch (CancellationException e) {
                 // A cancelled task posts only the cancel message. finish is never reached, so
                 // mStatus stays RUNNING.
-                message = sResultHandler.obtainMessage(ResultHandler.MESSAGE_POST_CANCEL, new TaskResult<Result>(BackgroundTask.this, (Result[]) null));
-                message.sendToTarget();
+                sResultHandler.obtainMessage(ResultHandler.MESSAGE_POST_CANCEL, new TaskResult<Result>(BackgroundTask.this, (Result[]) null)).sendToTarget();
                 return;
             } catch (Throwable t) {
                 throw new RuntimeException("An error occured while executing doInBackground()", t);
             }
-            message = sResultHandler.obtainMessage(ResultHandler.MESSAGE_POST_RESULT, new TaskResult<Result>(BackgroundTask.this, result));
-            message.sendToTarget();
+            sResultHandler.obtainMessage(ResultHandler.MESSAGE_POST_RESULT, new TaskResult<Result>(BackgroundTask.this, result)).sendToTarget();
         }
     };
 
@@ -91,8 +88,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
     }
 
     protected final void publishProgress(Progress... values) {
-        Message message = sResultHandler.obtainMessage(ResultHandler.MESSAGE_POST_PROGRESS, new TaskResult<Progress>(BackgroundTask.this, values));
-        message.sendToTarget();
+        sResultHandler.obtainMessage(ResultHandler.MESSAGE_POST_PROGRESS, new TaskResult<Progress>(this, values)).sendToTarget();
     }
 
     protected void onProgressUpdate(Progress... values) {
