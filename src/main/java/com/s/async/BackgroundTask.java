@@ -96,7 +96,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 
     protected void finish(Result result) {
         // A cancelled task hands null to onPostExecute instead of its result.
-        onPostExecute(isCancelled() ? (Result) null : result);
+        onPostExecute(isCancelled() ? null : result);
         mStatus = Status.FINISHED;
     }
 
